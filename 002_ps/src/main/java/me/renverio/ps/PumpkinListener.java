@@ -1,0 +1,107 @@
+package me.renverio.ps;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.player.PlayerMoveEvent;
+
+public class PumpkinListener implements Listener {
+	
+	private PumpkinStep plugin;
+
+	public PumpkinListener(PumpkinStep plugin){
+		this.plugin=PumpkinStep.Instance;
+		plugin.getServer().getPluginManager().registerEvents(this, plugin);
+	}
+	
+	
+	/**
+	 * On each move by a player with pumpkin.light, stored pumpkins within radius light up and
+	 * those outside turn back.
+	 */
+	@EventHandler
+	public void playerMove(PlayerMoveEvent e){
+		Player p = e.getPlayer();
+		if(!p.hasPermission("pumpkin.light")){return;}
+		for(String s : plugin.getConfig().getStringList("locations")){
+			Location de = deserializeLocation(s);
+			Location pe = p.getLocation();
+			Block b = de.getBlock();
+			// Worlds are compared first because Location.distance throws for different worlds;
+			// radius is inclusive.
+			if(pe.getWorld()==de.getWorld() && pe.distance(de)<=plugin.getConfig().getInt("radius")){
+				if(b.getType()==Material.PUMPKIN){
+					b.setType(Material.JACK_O_LANTERN);
+					plugin.getLogger().info("Pumpkin to JackO");
+				}
+			} else {
+				if(b.getType()==Material.JACK_O_LANTERN){
+					b.setType(Material.PUMPKIN);
+					plugin.getLogger().info("JackO to Pumpkin");
+				}
+			}
+			// Forget stored locations whose pumpkin is gone
+			if(de.getBlock().getType()!=Material.PUMPKIN && de.getBlock().getType()!=Material.JACK_O_LANTERN){
+				// This change stays in memory until the next placement saves the config.
+				List<String> l = plugin.getConfig().getStringList("locations");
+				l.remove(s);
+				plugin.getConfig().set("locations", l);
+			}
+		}
+	}
+	
+	@EventHandler
+	public void onPumpkinPlace(BlockPlaceEvent e){
+		Player p = e.getPlayer();
+		// Only players in placement mode record pumpkins.
+		if(plugin.getLight().contains(p.getName())){
+			if(e.getBlock().getType()==Material.PUMPKIN){
+				saveBlockToConfig(e.getBlock());
+				p.sendMessage("§6'Special' Pumpkin placed");
+			}
+		}
+	}
+	
+	private void saveBlockToConfig(Block b){
+		FileConfiguration f = plugin.getConfig();
+		String s = serializeLocation(b);
+		List<String> loca;
+		if(f.isSet("locations")){
+			loca =f.getStringList("locations");
+			// A location is stored once, however often it is placed.
+			if(!loca.contains(s)){
+				loca.add(s);
+			}
+		} else {
+			loca = new ArrayList<String>();
+			loca.add(s);
+		}
+		f.set("locations", loca);
+		// Written to disk at once.
+		plugin.saveConfig();
+	}
+	// Format: world;x;y;z
+	private String serializeLocation(Block b){
+		String s = b.getWorld().getName()+";"+b.getX()+";"+b.getY()+";"+b.getZ();
+		return s;
+	}
+	
+	/**
+	 * Expects world;x;y;z with integer coordinates, e.g. "world;10;64;-3" gives the block at 10,
+	 * 64, -3.
+	 */
+	private Location deserializeLocation(String s){
+		String[] split = s.split(";");
+		Location l = new Location(Bukkit.getWorld(split[0]),Integer.parseInt(split[1]), Integer.parseInt(split[2]), Integer.parseInt(split[3]));
+		return l;
+	}
+}
