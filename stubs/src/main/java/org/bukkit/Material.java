@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API.
+package org.bukkit;
+
+public enum Material {
+	AIR, STONE, PUMPKIN, JACK_O_LANTERN
+}
