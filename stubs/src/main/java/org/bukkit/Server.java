@@ -1,4 +1,4 @@
-// Stand-in for a Minecraft server: a console that runs one plug-in and turns typed lines into what players do.
+// Stand-in for a Minecraft server: a console that runs one plug-in.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -11,6 +11,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Handler;
@@ -63,7 +64,6 @@ public class Server {
 		new Server(new File("."), new PrintStream(System.out, true, "UTF-8")).run(new File(args[0]), new InputStreamReader(System.in, StandardCharsets.UTF_8));
 	}
 
-	/** Loads and enables the plug-in at jar, handles lines until "stop" or their end, then disables it. */
 	public void run(File jar, Reader lines) throws Exception {
 		URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL() }, getClass().getClassLoader());
 		PluginDescriptionFile description;
@@ -139,6 +139,10 @@ public class Server {
 
 	public World getWorld(String name) {
 		return worlds.get(name);
+	}
+
+	public Collection<Player> getOnlinePlayers() {
+		return players.values();
 	}
 
 	public PluginManager getPluginManager() {

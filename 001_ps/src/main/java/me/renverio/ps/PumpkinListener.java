@@ -53,7 +53,7 @@ public class PumpkinListener implements Listener {
 
 			Location playerLoc = player.getLocation();
 
-			if (target.getWorld().getName().equalsIgnoreCase(playerLoc.getWorld().getName())) {
+			if (target.getWorld() != null && target.getWorld().getName().equalsIgnoreCase(playerLoc.getWorld().getName())) {
 
 				Block block = target.getBlock();
 
@@ -62,13 +62,13 @@ public class PumpkinListener implements Listener {
 				// Squared distances avoid a square root. A radius of 10 reaches blocks within a
 				// squared distance of 100.
 				if (playerLoc.distanceSquared(target) <= radius * radius) {
-					// Flips the block on every move event while the player is in range, so it
-					// keeps alternating rather than staying lit.
+					// Lit while the player is in range; it turns back once no player with
+					// pumpkin.light is in range.
 					if (block.getType() == Material.PUMPKIN) {
 						block.setType(Material.JACK_O_LANTERN);
-					} else if (block.getType() == Material.JACK_O_LANTERN) {
-						block.setType(Material.PUMPKIN);
 					}
+				} else if (block.getType() == Material.JACK_O_LANTERN && !lightNear(target, radius)) {
+					block.setType(Material.PUMPKIN);
 				}
 
 				// A stored block that is no longer either type is removed from the config for
@@ -87,6 +87,16 @@ public class PumpkinListener implements Listener {
 				}
 			}
 		}
+	}
+
+	private boolean lightNear(Location target, int radius) {
+		for (Player player : plugin.getServer().getOnlinePlayers()) {
+			Location playerLoc = player.getLocation();
+			if (player.hasPermission("pumpkin.light") && playerLoc.getWorld() == target.getWorld() && playerLoc.distanceSquared(target) <= radius * radius) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void reloadList() {

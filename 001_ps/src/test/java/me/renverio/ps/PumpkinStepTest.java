@@ -65,12 +65,13 @@ public class PumpkinStepTest {
 	}
 
 	@Test
-	public void movingFlipsStoredPumpkinsInRangeAndDropsGoneOnes() throws Exception {
+	public void movingLightsStoredPumpkinsInRangeAndDropsGoneOnes() throws Exception {
 		String out = run(null, "h grant pumpkin.use\nh /pk\nh place world 10 0 0 PUMPKIN\nh place world 11 0 0 PUMPKIN\n"
 				+ "h place world_nether 0 0 0 PUMPKIN\nh place world 0 1 0 PUMPKIN\nh place world 0 1 0 STONE\n"
 				+ "i move world 0 0 0\nlook world 10 0 0\nh grant pumpkin.light\nh move world 0 0 0\nlook world 10 0 0\n"
-				+ "look world 11 0 0\nlook world_nether 0 0 0\nh move world 0 0 0\nlook world 10 0 0\n");
-		assertTrue(out.endsWith("placed\nPUMPKIN\nJACK_O_LANTERN\nPUMPKIN\nPUMPKIN\nPUMPKIN\n"));
+				+ "look world 11 0 0\nlook world_nether 0 0 0\nh move world 0 0 0\ni grant pumpkin.light\ni move world 0 20 0\n"
+				+ "look world 10 0 0\nh move world 0 30 0\nlook world 10 0 0\n");
+		assertTrue(out.endsWith("placed\nPUMPKIN\nJACK_O_LANTERN\nPUMPKIN\nPUMPKIN\nJACK_O_LANTERN\nPUMPKIN\n"));
 		assertTrue(!Files.readString(config().toPath()).contains("world;0;1;0"));
 	}
 }

@@ -26,7 +26,7 @@ public class PumpkinListener implements Listener {
 	
 	/**
 	 * On each move by a player with pumpkin.light, stored pumpkins within radius light up and
-	 * those outside turn back.
+	 * those outside the radius of every such player turn back.
 	 */
 	@EventHandler
 	public void playerMove(PlayerMoveEvent e){
@@ -34,6 +34,7 @@ public class PumpkinListener implements Listener {
 		if(!p.hasPermission("pumpkin.light")){return;}
 		for(String s : plugin.getConfig().getStringList("locations")){
 			Location de = deserializeLocation(s);
+			if(de.getWorld()==null){continue;}
 			Location pe = p.getLocation();
 			Block b = de.getBlock();
 			// Worlds are compared first because Location.distance throws for different worlds;
@@ -43,7 +44,7 @@ public class PumpkinListener implements Listener {
 					b.setType(Material.JACK_O_LANTERN);
 					plugin.getLogger().info("Pumpkin to JackO");
 				}
-			} else {
+			} else if(!lightNear(de)){
 				if(b.getType()==Material.JACK_O_LANTERN){
 					b.setType(Material.PUMPKIN);
 					plugin.getLogger().info("JackO to Pumpkin");
@@ -57,6 +58,13 @@ public class PumpkinListener implements Listener {
 				plugin.getConfig().set("locations", l);
 			}
 		}
+	}
+	
+	private boolean lightNear(Location l){
+		for(Player o : plugin.getServer().getOnlinePlayers()){
+			if(o.hasPermission("pumpkin.light") && o.getLocation().getWorld()==l.getWorld() && o.getLocation().distance(l)<=plugin.getConfig().getInt("radius")){return true;}
+		}
+		return false;
 	}
 	
 	@EventHandler

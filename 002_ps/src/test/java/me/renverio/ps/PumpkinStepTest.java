@@ -54,8 +54,9 @@ public class PumpkinStepTest {
 		String out = run("e grant pumpkin.use\ne /pumpkinlight\ne place world 10 0 0 PUMPKIN\ne place world 11 0 0 PUMPKIN\n"
 				+ "e place world_nether 0 0 0 PUMPKIN\ne place world 0 1 0 PUMPKIN\ne place world 0 1 0 STONE\n"
 				+ "f move world 0 0 0\nlook world 10 0 0\ne grant pumpkin.light\ne move world 0 0 0\nlook world 10 0 0\n"
-				+ "look world 11 0 0\nlook world_nether 0 0 0\ne move world 0 20 0\nlook world 10 0 0\ne place world 0 2 0 PUMPKIN\n");
-		assertTrue(out.contains("placed\nPUMPKIN\nINFO: Pumpkin to JackO\nJACK_O_LANTERN\nPUMPKIN\nPUMPKIN\nINFO: JackO to Pumpkin\nPUMPKIN\n"));
+				+ "look world 11 0 0\nlook world_nether 0 0 0\nf grant pumpkin.light\nf move world 0 40 0\nlook world 10 0 0\n"
+				+ "e move world 0 20 0\nlook world 10 0 0\ne place world 0 2 0 PUMPKIN\n");
+		assertTrue(out.contains("placed\nPUMPKIN\nINFO: Pumpkin to JackO\nJACK_O_LANTERN\nPUMPKIN\nPUMPKIN\nJACK_O_LANTERN\nINFO: JackO to Pumpkin\nPUMPKIN\n"));
 		assertTrue(!config().contains("world;0;1;0"));
 	}
 }

@@ -3,12 +3,8 @@ package org.bukkit.configuration.file;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.io.Writer;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.NoSuchFileException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,14 +20,11 @@ public class FileConfiguration {
 	private final File file;
 	private boolean copyDefaults;
 
-	/** Saved to file; loaded from it once, here, when it exists. */
 	public FileConfiguration(File file) {
 		this.file = file;
-		try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-			Map<String, Object> loaded = new Yaml().load(reader);
+		try {
+			Map<String, Object> loaded = file.exists() ? new Yaml().load(Files.readString(file.toPath())) : null;
 			root = loaded == null ? root : loaded;
-		} catch (NoSuchFileException e) {
-			// a new config
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -41,7 +34,6 @@ public class FileConfiguration {
 		return this;
 	}
 
-	/** With copyDefaults on, save() writes the defaults that are not set yet too. */
 	public void copyDefaults(boolean value) {
 		copyDefaults = value;
 	}
@@ -57,8 +49,8 @@ public class FileConfiguration {
 		file.getParentFile().mkdirs();
 		DumperOptions options = new DumperOptions();
 		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-		try (Writer writer = Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8)) {
-			new Yaml(options).dump(root, writer);
+		try {
+			Files.writeString(file.toPath(), new Yaml(options).dump(root));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -75,7 +67,6 @@ public class FileConfiguration {
 		return node;
 	}
 
-	/** A null value removes the path. */
 	@SuppressWarnings("unchecked")
 	public void set(String path, Object value) {
 		String[] keys = path.split("\\.");
