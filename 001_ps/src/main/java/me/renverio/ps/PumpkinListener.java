@@ -102,8 +102,7 @@ public class PumpkinListener implements Listener {
 	public void reloadList() {
 		lightLocations.clear();
 		for (String serialized : plugin.getConfig().getStringList("locations")) {
-			Location location = deserializeLocation(serialized);
-			lightLocations.add(location);
+			lightLocations.add(deserializeLocation(serialized));
 		}
 	}
 
@@ -165,19 +164,15 @@ public class PumpkinListener implements Listener {
 
 		// The format is "world;x;y;z", for example "world;12;64;-5". deserializeLocation splits on
 		// ';' and needs all four parts.
-		String serialized = new StringBuilder(String.valueOf(block.getWorld().getName())).append(";").append(block.getX()).append(";")
-				.append(block.getY()).append(";").append(block.getZ()).toString();
-
-		return serialized;
+		return block.getWorld().getName() + ";" + block.getX() + ";" + block.getY() + ";" + block.getZ();
 	}
 
 	private Location deserializeLocation(String serialized) {
 
 		String[] split = serialized.split(";");
 
-		Location location = new Location(Bukkit.getWorld(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]),
+		return new Location(Bukkit.getWorld(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]),
 				Integer.parseInt(split[3]));
-		return location;
 	}
 
 	private void removeBlockToConfig(Block block) {

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Logger;
 
-import org.bukkit.command.CommandExecutor;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PumpkinStep extends JavaPlugin{
@@ -33,8 +32,7 @@ public class PumpkinStep extends JavaPlugin{
 		getConfig().options().copyDefaults(true);
 		saveConfig();
 		
-		CommandExecutor executor = new PumpkinEx(this);
-		getCommand("pk").setExecutor(executor);
+		getCommand("pk").setExecutor(new PumpkinEx(this));
 		
 		new PumpkinListener(this);
 		

@@ -99,8 +99,7 @@ public class PumpkinListener implements Listener {
 	}
 	// Format: world;x;y;z
 	private String serializeLocation(Block b){
-		String s = b.getWorld().getName()+";"+b.getX()+";"+b.getY()+";"+b.getZ();
-		return s;
+		return b.getWorld().getName()+";"+b.getX()+";"+b.getY()+";"+b.getZ();
 	}
 	
 	/**
@@ -109,7 +108,6 @@ public class PumpkinListener implements Listener {
 	 */
 	private Location deserializeLocation(String s){
 		String[] split = s.split(";");
-		Location l = new Location(Bukkit.getWorld(split[0]),Integer.parseInt(split[1]), Integer.parseInt(split[2]), Integer.parseInt(split[3]));
-		return l;
+		return new Location(Bukkit.getWorld(split[0]),Integer.parseInt(split[1]), Integer.parseInt(split[2]), Integer.parseInt(split[3]));
 	}
 }

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Logger;
 
-import org.bukkit.command.CommandExecutor;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -32,10 +31,8 @@ public class PumpkinStep extends JavaPlugin {
 		// Radius is 10 blocks unless the config sets it.
 		getConfig().addDefault("radius", 10);
 		saveConfig();
-		CommandExecutor cmde = new PumpkinEx(this);
-		getCommand("pumpkinlight").setExecutor(cmde);
-		@SuppressWarnings("unused")
-		PumpkinListener pl = new PumpkinListener(this);
+		getCommand("pumpkinlight").setExecutor(new PumpkinEx(this));
+		new PumpkinListener(this);
 	}
 	
 	
