@@ -133,7 +133,7 @@ public class PumpkinListener implements Listener {
 
 			if ((event.getBlock().getType() == Material.PUMPKIN) || (event.getBlock().getType() == Material.JACK_O_LANTERN)) {
 
-				removeBlockToConfig(event.getBlock());
+				removeBlockFromConfig(event.getBlock());
 
 				player.sendMessage(plugin.getConfig().getString("options.pumpkin.removed").replace('&', '§'));
 
@@ -175,7 +175,7 @@ public class PumpkinListener implements Listener {
 				Integer.parseInt(split[3]));
 	}
 
-	private void removeBlockToConfig(Block block) {
+	private void removeBlockFromConfig(Block block) {
 		FileConfiguration config = plugin.getConfig();
 		String serialized = serializeLocation(block);
 		List<String> locs = null;

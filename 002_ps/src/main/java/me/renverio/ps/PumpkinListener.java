@@ -33,25 +33,25 @@ public class PumpkinListener implements Listener {
 		Player p = e.getPlayer();
 		if(!p.hasPermission("pumpkin.light")){return;}
 		for(String s : plugin.getConfig().getStringList("locations")){
-			Location de = deserializeLocation(s);
-			if(de.getWorld()==null){continue;}
-			Location pe = p.getLocation();
-			Block b = de.getBlock();
+			Location target = deserializeLocation(s);
+			if(target.getWorld()==null){continue;}
+			Location playerLoc = p.getLocation();
+			Block b = target.getBlock();
 			// Worlds are compared first because Location.distance throws for different worlds;
 			// radius is inclusive.
-			if(pe.getWorld()==de.getWorld() && pe.distance(de)<=plugin.getConfig().getInt("radius")){
+			if(playerLoc.getWorld()==target.getWorld() && playerLoc.distance(target)<=plugin.getConfig().getInt("radius")){
 				if(b.getType()==Material.PUMPKIN){
 					b.setType(Material.JACK_O_LANTERN);
 					plugin.getLogger().info("Pumpkin to JackO");
 				}
-			} else if(!lightNear(de)){
+			} else if(!lightNear(target)){
 				if(b.getType()==Material.JACK_O_LANTERN){
 					b.setType(Material.PUMPKIN);
 					plugin.getLogger().info("JackO to Pumpkin");
 				}
 			}
 			// Forget stored locations whose pumpkin is gone
-			if(de.getBlock().getType()!=Material.PUMPKIN && de.getBlock().getType()!=Material.JACK_O_LANTERN){
+			if(target.getBlock().getType()!=Material.PUMPKIN && target.getBlock().getType()!=Material.JACK_O_LANTERN){
 				// This change stays in memory until the next placement saves the config.
 				List<String> l = plugin.getConfig().getStringList("locations");
 				l.remove(s);
@@ -82,18 +82,18 @@ public class PumpkinListener implements Listener {
 	private void saveBlockToConfig(Block b){
 		FileConfiguration f = plugin.getConfig();
 		String s = serializeLocation(b);
-		List<String> loca;
+		List<String> locs;
 		if(f.isSet("locations")){
-			loca =f.getStringList("locations");
+			locs =f.getStringList("locations");
 			// A location is stored once, however often it is placed.
-			if(!loca.contains(s)){
-				loca.add(s);
+			if(!locs.contains(s)){
+				locs.add(s);
 			}
 		} else {
-			loca = new ArrayList<String>();
-			loca.add(s);
+			locs = new ArrayList<String>();
+			locs.add(s);
 		}
-		f.set("locations", loca);
+		f.set("locations", locs);
 		// Written to disk at once.
 		plugin.saveConfig();
 	}
