@@ -44,8 +44,8 @@ public class PumpkinListener implements Listener {
 					b.setType(Material.JACK_O_LANTERN);
 					plugin.getLogger().info("Pumpkin to JackO");
 				}
-			} else if(!lightNear(target)){
-				if(b.getType()==Material.JACK_O_LANTERN){
+			} else {
+				if(b.getType()==Material.JACK_O_LANTERN && !lightNear(target)){
 					b.setType(Material.PUMPKIN);
 					plugin.getLogger().info("JackO to Pumpkin");
 				}
